@@ -1,0 +1,20 @@
+package com.bravarel.sonsinfantis2.Abstractions;
+
+import android.app.Service;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+/**
+ * Base for the listener services; results reach the rest of the app as local broadcasts.
+ */
+public abstract class AbstractServiceBase extends Service
+{
+    public void SendBroadcast(boolean status, String intentFilter)
+    {
+        Intent intent = new Intent(intentFilter);
+        intent.putExtra("Status", status);
+        // Delivered only inside this process, to receivers registered with LocalBroadcastManager
+        // for the same action string.
+        LocalBroadcastManager.getInstance(AbstractServiceBase.this).sendBroadcast(intent);
+    }
+}
