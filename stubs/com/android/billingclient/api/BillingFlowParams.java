@@ -1,0 +1,26 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for the billing library's purchase flow parameters: the product to buy.
+ */
+public class BillingFlowParams {
+
+    SkuDetails skuDetails;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            params.skuDetails = skuDetails;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for the billing library's consume parameters: the purchase token.
+ */
+public class ConsumeParams {
+
+    String purchaseToken;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final ConsumeParams params = new ConsumeParams();
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            params.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public Builder setDeveloperPayload(String developerPayload) {
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return params;
+        }
+    }
+}
