@@ -1,11 +1,16 @@
 package com.bravarel.sonsinfantis2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.bravarel.sonsinfantis2.Services.AdsService;
@@ -14,10 +19,14 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -55,6 +64,15 @@ public abstract class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** MainActivity's own preferences, where the app keeps the date and the locked buttons. */
+    static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
+    }
+
+    static void storeDate(Calendar date) {
+        preferences().edit().putString("Date", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(date.getTime())).commit();
+    }
+
     /** The sound buttons of one page, as its fragment laid them out. */
     static List<Button> buttons(View page) {
         List<Button> buttons = new ArrayList<>();
@@ -62,6 +80,17 @@ public abstract class AppHarness {
         for (int i = 0; i < list.getChildCount(); i++)
             buttons.add((Button) list.getChildAt(i));
         return buttons;
+    }
+
+    static void assertMessage(int title, int message) {
+        assertMessage(RuntimeEnvironment.getApplication().getString(title), RuntimeEnvironment.getApplication().getString(message));
+    }
+
+    /** The latest dialog shows this title and message. */
+    static void assertMessage(String title, String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Reads a field that the app joined but keeps to itself. */
