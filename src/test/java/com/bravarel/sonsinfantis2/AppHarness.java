@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 
-    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+    final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     MainActivity launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -80,6 +80,21 @@ public abstract class AppHarness {
         for (int i = 0; i < list.getChildCount(); i++)
             buttons.add((Button) list.getChildAt(i));
         return buttons;
+    }
+
+    static int locked(View page) {
+        int locked = 0;
+        for (Button button : buttons(page))
+            if (!button.isActivated())
+                locked++;
+        return locked;
+    }
+
+    static Button firstButton(View page, boolean activated) {
+        for (Button button : buttons(page))
+            if (button.isActivated() == activated)
+                return button;
+        throw new AssertionError("no such button");
     }
 
     static void assertMessage(int title, int message) {
