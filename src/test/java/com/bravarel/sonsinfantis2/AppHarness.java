@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.bravarel.sonsinfantis2.Fragments.DanielTigre;
+import com.bravarel.sonsinfantis2.Fragments.Dora;
+import com.bravarel.sonsinfantis2.Fragments.TeenTitansGo;
 import com.bravarel.sonsinfantis2.Services.AdsService;
 
 import org.junit.After;
@@ -71,6 +74,11 @@ public abstract class AppHarness {
 
     static void storeDate(Calendar date) {
         preferences().edit().putString("Date", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(date.getTime())).commit();
+    }
+
+    /** The three pages' views, as the pager holds them. */
+    static View[] pages() {
+        return new View[]{TeenTitansGo.getInstance().getView(), Dora.getInstance().getView(), DanielTigre.getInstance().getView()};
     }
 
     /** The sound buttons of one page, as its fragment laid them out. */

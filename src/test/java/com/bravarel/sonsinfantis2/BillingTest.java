@@ -19,9 +19,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.bravarel.sonsinfantis2.BillingListeners.BillingServicePurchaseListener;
 import com.bravarel.sonsinfantis2.BillingListeners.BillingServiceStatusListener;
-import com.bravarel.sonsinfantis2.Fragments.DanielTigre;
 import com.bravarel.sonsinfantis2.Fragments.Dora;
-import com.bravarel.sonsinfantis2.Fragments.TeenTitansGo;
 import com.bravarel.sonsinfantis2.Services.AdsService;
 
 import org.junit.Test;
@@ -32,12 +30,21 @@ public class BillingTest extends AppHarness {
 
     private static void assertAdsRemoved(MainActivity activity) {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_remove_ads).getVisibility());
-        for (View page : new View[]{TeenTitansGo.getInstance().getView(), Dora.getInstance().getView(), DanielTigre.getInstance().getView()})
+        for (View page : pages())
             for (Button button : buttons(page))
                 assertTrue(button.isActivated());
         assertNull(activity.findViewById(R.id.adView));
         assertNull(AdsService.getmRewardedVideoAd());
         assertNull(AdsService.getmInterstitialAd());
+    }
+
+    /** Launches the app and buys the ad removal, paid by the test's own call. */
+    private MainActivity launchAndPay() {
+        BillingClient.setPaid(true);
+        MainActivity activity = launch();
+        activity.findViewById(R.id.btn_remove_ads).performClick();
+        idle();
+        return activity;
     }
 
     @Test
@@ -54,10 +61,7 @@ public class BillingTest extends AppHarness {
 
     @Test
     public void removeAdsPaidUnlocksEverythingAndRemovesTheAds() {
-        BillingClient.setPaid(true);
-        MainActivity activity = launch();
-        activity.findViewById(R.id.btn_remove_ads).performClick();
-        idle();
+        MainActivity activity = launchAndPay();
         assertMessage(R.string.SucessoTitle, R.string.OK);
         assertAdsRemoved(activity);
     }
@@ -85,11 +89,7 @@ public class BillingTest extends AppHarness {
 
     @Test
     public void aLaunchAfterPayingRestoresThePurchase() {
-        BillingClient.setPaid(true);
-        MainActivity paid = launch();
-        paid.findViewById(R.id.btn_remove_ads).performClick();
-        idle();
-        close(paid);
+        close(launchAndPay());
         BillingClient.setPaid(false);
 
         MainActivity activity = launch();

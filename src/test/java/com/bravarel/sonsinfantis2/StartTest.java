@@ -12,9 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.bravarel.sonsinfantis2.Fragments.DanielTigre;
-import com.bravarel.sonsinfantis2.Fragments.Dora;
-import com.bravarel.sonsinfantis2.Fragments.TeenTitansGo;
 import com.bravarel.sonsinfantis2.Services.AdsService;
 import com.google.android.gms.ads.AdView;
 
@@ -33,7 +30,7 @@ public class StartTest extends AppHarness {
         assertTrue(activity.getSupportActionBar().isShowing());
         ViewPager pager = activity.findViewById(R.id.container);
         assertEquals(3, pager.getAdapter().getCount());
-        for (View page : new View[]{TeenTitansGo.getInstance().getView(), Dora.getInstance().getView(), DanielTigre.getInstance().getView()}) {
+        for (View page : pages()) {
             assertEquals(pager, page.getParent());
             assertEquals(16, buttons(page).size());
             for (Button button : buttons(page))

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.bravarel.sonsinfantis2.Fragments.DanielTigre;
 import com.bravarel.sonsinfantis2.Fragments.Dora;
 import com.bravarel.sonsinfantis2.Fragments.TeenTitansGo;
 import com.bravarel.sonsinfantis2.Services.AdsService;
@@ -22,10 +21,6 @@ import java.util.Calendar;
 import java.util.Map;
 
 public class UnlockTest extends AppHarness {
-
-    private static View[] pages() {
-        return new View[]{TeenTitansGo.getInstance().getView(), Dora.getInstance().getView(), DanielTigre.getInstance().getView()};
-    }
 
     private static int storedLocks() {
         int locks = 0;
