@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -548,6 +549,16 @@ public class MainActivity extends AppCompatActivity implements Subject {
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader) {
+            super.restoreState(state, loader);
+            // Pages restored from saved state, e.g. after a rotation, skip getItem, so they are
+            // observed here.
+            addObserver(TeenTitansGo.getInstance());
+            addObserver(Dora.getInstance());
+            addObserver(DanielTigre.getInstance());
         }
 
         @Override

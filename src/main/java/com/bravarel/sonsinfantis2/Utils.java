@@ -12,15 +12,15 @@ import java.util.Calendar;
  */
 public class Utils {
     private static Utils utils;
-    public static int openTime;
+    public static long openTime;
 
     private Utils(){}
 
     static void Init(){
         if(utils == null)
             utils = new Utils();
-        // openTime is the minute of the hour (0 to 59) at the latest Init, not a full timestamp.
-        openTime = Calendar.getInstance().get(Calendar.MINUTE);
+        // openTime is the time of the latest Init, in milliseconds.
+        openTime = Calendar.getInstance().getTimeInMillis();
     }
 
     public static SharedPreferences getSharedPreferences(Activity activity) {

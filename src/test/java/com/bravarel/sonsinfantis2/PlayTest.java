@@ -2,9 +2,11 @@ package com.bravarel.sonsinfantis2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -79,9 +81,15 @@ public class PlayTest extends AppHarness {
     }
 
     @Test
-    public void aClipThatCannotBePlayedShowsItsMessage() {
+    public void aClipThatCannotBePlayedShowsItsMessageAndTheNextOnePlays() {
         Dora.getInstance().getView().findViewById(R.id.btn_dora_mapa).performClick();
         assertMessage(R.string.ErrorTitle, R.string.FalhaAoReproduzir);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        playable();
+        Dora.getInstance().getView().findViewById(R.id.btn_dora_trem).performClick();
+        assertEquals(R.raw.trem, shadowOf(playing()).getSourceResId());
+        assertTrue(playing().isPlaying());
+        assertSame(failed, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -95,13 +103,11 @@ public class PlayTest extends AppHarness {
             }
         });
         View button = TeenTitansGo.getInstance().getView().findViewById(R.id.btn_ttg_mutano_nojo);
-        // In the minute of the start, as Utils.Init set it; the test sets it again so that the
-        // clock's next minute cannot come between.
-        Utils.openTime = Calendar.getInstance().get(Calendar.MINUTE);
+        // Within the minute of the start, as Utils.Init set it.
         button.performClick();
         assertEquals(0, shown[0]);
         // A minute after the start.
-        Utils.openTime = Calendar.getInstance().get(Calendar.MINUTE) - 1;
+        Utils.openTime = Calendar.getInstance().getTimeInMillis() - 60000;
         button.performClick();
         assertEquals(1, shown[0]);
         button.performClick();

@@ -103,6 +103,24 @@ public class UnlockTest extends AppHarness {
     }
 
     @Test
+    public void aRecreatedScreenStillLocksOnALaterDayAndShowsAnUnlock() {
+        storeDate(Calendar.getInstance());
+        launch();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        storeDate(yesterday);
+        // A rotation, for one: the pager restores its pages from the saved state.
+        launched.get(0).recreate();
+        idle();
+        for (View page : pages())
+            assertEquals(5, locked(page));
+        Button locked = firstButton(Dora.getInstance().getView(), false);
+        locked.performClick();
+        idle();
+        assertTrue(locked.isActivated());
+    }
+
+    @Test
     public void theSameDayLocksNothing() {
         storeDate(Calendar.getInstance());
         launch();

@@ -14,7 +14,8 @@ import com.bravarel.sonsinfantis2.Utils;
 
 /**
  * Turns rewarded-video events into the "VideoCompleto" and "VideoIncompleto" broadcasts. The
- * Context constructor must be used, because failure messages read strings through mainContext.
+ * Context constructor must be used, because failure messages read strings through mainContext and
+ * the broadcasts go through that Context.
  */
 public class VideoAdRecompensaListener extends AbstractServiceBase implements RewardedVideoAdListener {
 
@@ -27,6 +28,8 @@ public class VideoAdRecompensaListener extends AbstractServiceBase implements Re
     public VideoAdRecompensaListener(Context mainView)
     {
         mainContext = mainView;
+        // The broadcasts need a Context, which a service made with new has not been given.
+        attachBaseContext(mainView);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Reports completed purchases. The Context constructor must be used, since messages and the SKU
- * string are read through mainContext.
+ * string are read through mainContext, and the broadcast goes through that Context.
  */
 public class BillingServicePurchaseListener extends AbstractServiceBase implements PurchasesUpdatedListener {
 
@@ -30,6 +30,8 @@ public class BillingServicePurchaseListener extends AbstractServiceBase implemen
     public BillingServicePurchaseListener(Context mainView)
     {
         mainContext = mainView;
+        // The broadcasts need a Context, which a service made with new has not been given.
+        attachBaseContext(mainView);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.bravarel.sonsinfantis2.Utils;
 
 /**
  * Reports the outcome of billing setup. The Context constructor must be used, because every
- * message goes through mainContext.
+ * message and the broadcast go through mainContext.
  */
 public class BillingServiceStatusListener extends AbstractServiceBase implements BillingClientStateListener {
 
@@ -27,6 +27,8 @@ public class BillingServiceStatusListener extends AbstractServiceBase implements
     public BillingServiceStatusListener(Context context)
     {
         mainContext = context;
+        // The broadcasts need a Context, which a service made with new has not been given.
+        attachBaseContext(context);
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
      * actually shown, so it names the locked button that the reward belongs to.
      */
     public static int pressedButtonId;
-    private int currentTime;
+    private long currentTime;
     private ScrollView scrollView;
     private View view;
 
@@ -43,11 +43,11 @@ public abstract class BaseFragment extends Fragment {
 
                 // The sound plays before any ad is considered.
                 if(v.isActivated()) {
-                    currentTime = Calendar.getInstance().get(Calendar.MINUTE);
+                    currentTime = Calendar.getInstance().getTimeInMillis();
                     MediaPlayerService.playSound(context, v.getId());
 
                     // show an interstitial at most once per minute
-                    if(currentTime - Utils.openTime >= 1)
+                    if(currentTime - Utils.openTime >= 60000)
                     {
                         if(AdsService.getmInterstitialAd() != null) {
                             AdsService.getmInterstitialAd().show();

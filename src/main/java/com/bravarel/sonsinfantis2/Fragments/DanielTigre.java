@@ -47,6 +47,8 @@ public class DanielTigre extends BaseFragment implements Observer {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         buttons = new ArrayList<>();
+        // The page on screen is the shared one, also when the pager restored it after a restart.
+        danielTigre = this;
         View view = inflater.inflate(R.layout.fragment_daniel, container, false);
 
         ImageView arrowDown = view.findViewById(R.id.gif_arrow_down);

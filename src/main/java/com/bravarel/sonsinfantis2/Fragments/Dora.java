@@ -29,7 +29,7 @@ public class Dora extends BaseFragment implements Observer {
 
     /**
      * Returns one shared instance, created on the first call; later calls hand back that same
-     * object.
+     * object, or the page that the pager restored in its place.
      */
     public static Dora getInstance() {
         if (dora == null) {
@@ -47,6 +47,8 @@ public class Dora extends BaseFragment implements Observer {
         // observer methods below read this list, so calling them before the first onCreateView
         // finds it null.
         buttons = new ArrayList<>();
+        // The page on screen is the shared one, also when the pager restored it after a restart.
+        dora = this;
 
         View view = inflater.inflate(R.layout.fragment_dora, container, false);
 

@@ -29,7 +29,8 @@ public class TeenTitansGo extends BaseFragment implements Observer {
     private static List<Button> buttons;
 
     /**
-     * Single shared instance, created lazily on the first call and returned unchanged afterwards.
+     * Single shared instance, created lazily on the first call and returned afterwards, unless the
+     * pager restores the page in its place.
      */
     public static TeenTitansGo getInstance() {
         if (teenTitansGo == null) {
@@ -46,6 +47,8 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         // Replaced on each onCreateView so the list never keeps buttons from an earlier view. The
         // observer methods depend on it and find it null if called before the first view creation.
         buttons = new ArrayList<>();
+        // The page on screen is the shared one, also when the pager restored it after a restart.
+        teenTitansGo = this;
 
         View view = inflater.inflate(R.layout.fragment_teen_titans_go, container, false);
 

@@ -237,7 +237,7 @@ public class MediaPlayerService {
 	{
 		try {
 
-			mediaPlayer.release();
+			if(mediaPlayer!=null) mediaPlayer.release();
 	        mediaPlayer = MediaPlayer.create(context, rawId);
 			mediaPlayer.start();
 
