@@ -52,8 +52,8 @@ public class ListViewAdapter extends BaseAdapter {
         CustomMenuItem menuItem = menuItems.get(i);
 
         // Assign references
-        TextView title = (TextView) menuItemLayout.findViewById(R.id.menu_item_title);
-        ImageView icon = (ImageView) menuItemLayout.findViewById(R.id.menu_item_icon);
+        TextView title = menuItemLayout.findViewById(R.id.menu_item_title);
+        ImageView icon = menuItemLayout.findViewById(R.id.menu_item_icon);
 
         // Set values to text view and icon view.
         title.setText(menuItem.getTitle());

@@ -1,6 +1,5 @@
 package com.bravarel.sonsinfantis2;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -107,23 +106,23 @@ public class MainActivity extends AppCompatActivity implements Subject {
     private void InicializarObjetos() {
         observers = new ArrayList<>();
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        gif_arrow_right = (ImageView) findViewById(R.id.gif_arrow_right);
-        gif_arrow_left = (ImageView) findViewById(R.id.gif_arrow_left);
-        NavigationView nView = (NavigationView) findViewById(R.id.nvView);
+        mViewPager = findViewById(R.id.container);
+        gif_arrow_right = findViewById(R.id.gif_arrow_right);
+        gif_arrow_left = findViewById(R.id.gif_arrow_left);
+        NavigationView nView = findViewById(R.id.nvView);
         // The menu list lives inside the first header view of the navigation drawer, not in the
         // activity layout.
-        mDrawerList = (ListView) nView.getHeaderView(0).findViewById(R.id.menu_items);
+        mDrawerList = nView.getHeaderView(0).findViewById(R.id.menu_items);
         menuItems = new ArrayList<>();
         menuItem = new CustomMenuItem(this.getDrawable(R.drawable.lock));
-        btn_help = (Button) findViewById(R.id.btn_help);
-        btn_stop = (Button) findViewById(R.id.btn_stop);
-        btn_remove_ads = (Button) findViewById(R.id.btn_remove_ads);
+        btn_help = findViewById(R.id.btn_help);
+        btn_stop = findViewById(R.id.btn_stop);
+        btn_remove_ads = findViewById(R.id.btn_remove_ads);
         skuList = new ArrayList<>();
         skuDetailsListSaved = new ArrayList<>();
         // Writes go to this activity's private preferences, the same file that
         // Utils.getSharedPreferences returns elsewhere for this activity.
-        editor = Utils.getSharedPreferences((Activity) mainContext).edit();
+        editor = Utils.getSharedPreferences(this).edit();
     }
 
     private void InicializarListeners() {
@@ -537,15 +536,15 @@ public class MainActivity extends AppCompatActivity implements Subject {
                     fragment = TeenTitansGo.getInstance();
                     // Each call appends the page as an observer with no duplicate check, so a
                     // recreated page can be listed twice.
-                    addObserver((TeenTitansGo.getInstance()));
+                    addObserver(TeenTitansGo.getInstance());
                     break;
                 case 1:
                     fragment = Dora.getInstance();
-                    addObserver((Dora.getInstance()));
+                    addObserver(Dora.getInstance());
                     break;
                 case 2:
                     fragment = DanielTigre.getInstance();
-                    addObserver((DanielTigre.getInstance()));
+                    addObserver(DanielTigre.getInstance());
                     break;
             }
             return fragment;

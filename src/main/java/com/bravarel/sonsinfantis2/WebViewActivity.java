@@ -10,7 +10,7 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        WebView myWebView = (WebView) findViewById(R.id.web_view);
+        WebView myWebView = findViewById(R.id.web_view);
         // Without a WebViewClient, link taps would leave this view for an external browser.
         myWebView.setWebViewClient(new WebViewClient());
         myWebView.loadUrl("https://app-policy.example/politica-de-privacidade/");

@@ -52,18 +52,18 @@ public class Dora extends BaseFragment implements Observer {
 
         View view = inflater.inflate(R.layout.fragment_dora, container, false);
 
-        ImageView imageViewGif = (ImageView) view
+        ImageView imageViewGif = view
                 .findViewById(R.id.gif_arrow_down);
         // Loaded as an animated GIF so the arrow plays rather than showing a still frame.
         Glide.with(this).load(R.drawable.arrow_down).asGif()
                 .into(imageViewGif);
 
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
+        ScrollView scrollView = view.findViewById(R.id.scroll_view);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(getOnScrollChangeListener(scrollView,imageViewGif));
 
         imageViewGif.setOnClickListener(getArrowDownOnClickListener(scrollView));
 
-        Button button = (Button) view.findViewById(R.id.btn_dora_abertura);
+        Button button = view.findViewById(R.id.btn_dora_abertura);
         // A key never written reads as true, so every button starts activated until false is
         // stored for it. DesativarBotoesAleatorios and SetButtonsActivate write this same key.
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
@@ -74,7 +74,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_big_little);
+        button = view.findViewById(R.id.btn_dora_big_little);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -83,7 +83,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_botas_hora);
+        button = view.findViewById(R.id.btn_dora_botas_hora);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -92,7 +92,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_conseguimos);
+        button = view.findViewById(R.id.btn_dora_conseguimos);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -101,7 +101,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_eu_sou_dora);
+        button = view.findViewById(R.id.btn_dora_eu_sou_dora);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -110,7 +110,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_fast_tico);
+        button = view.findViewById(R.id.btn_dora_fast_tico);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -119,7 +119,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_hello_tico);
+        button = view.findViewById(R.id.btn_dora_hello_tico);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -128,7 +128,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_lets_go);
+        button = view.findViewById(R.id.btn_dora_lets_go);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -137,7 +137,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_livro);
+        button = view.findViewById(R.id.btn_dora_livro);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -146,7 +146,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_mapa);
+        button = view.findViewById(R.id.btn_dora_mapa);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -155,7 +155,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_mochila);
+        button = view.findViewById(R.id.btn_dora_mochila);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -164,7 +164,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_raposo);
+        button = view.findViewById(R.id.btn_dora_raposo);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -173,7 +173,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_risadas);
+        button = view.findViewById(R.id.btn_dora_risadas);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -182,7 +182,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_trem);
+        button = view.findViewById(R.id.btn_dora_trem);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -191,7 +191,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_trem2);
+        button = view.findViewById(R.id.btn_dora_trem2);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -200,7 +200,7 @@ public class Dora extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_dora_very_good);
+        button = view.findViewById(R.id.btn_dora_very_good);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {

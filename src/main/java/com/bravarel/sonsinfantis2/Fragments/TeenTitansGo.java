@@ -52,18 +52,18 @@ public class TeenTitansGo extends BaseFragment implements Observer {
 
         View view = inflater.inflate(R.layout.fragment_teen_titans_go, container, false);
 
-        ImageView imageViewGif = (ImageView) view
+        ImageView imageViewGif = view
                 .findViewById(R.id.gif_arrow_down);
         // Loaded as an animated GIF so the arrow animates instead of showing one frame.
         Glide.with(this).load(R.drawable.arrow_down).asGif()
                 .into(imageViewGif);
 
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
+        ScrollView scrollView = view.findViewById(R.id.scroll_view);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(getOnScrollChangeListener(scrollView,imageViewGif));
 
         imageViewGif.setOnClickListener(getArrowDownOnClickListener(scrollView));
 
-        Button button = (Button) view.findViewById(R.id.btn_ttg_azarat);
+        Button button = view.findViewById(R.id.btn_ttg_azarat);
         // Missing keys default to true, so a button counts as active until false is saved for it.
         // DesativarBotoesAleatorios and SetButtonsActivate write this same key.
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
@@ -74,7 +74,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_cyborg_brincadeira);
+        button = view.findViewById(R.id.btn_ttg_cyborg_brincadeira);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -83,7 +83,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_cyborg_genio);
+        button = view.findViewById(R.id.btn_ttg_cyborg_genio);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -92,7 +92,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_cyborg_hamburgao);
+        button = view.findViewById(R.id.btn_ttg_cyborg_hamburgao);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -101,7 +101,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_cyborg_mutano_torta);
+        button = view.findViewById(R.id.btn_ttg_cyborg_mutano_torta);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -110,7 +110,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_estelar_amor);
+        button = view.findViewById(R.id.btn_ttg_estelar_amor);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -119,7 +119,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_estelar_historia);
+        button = view.findViewById(R.id.btn_ttg_estelar_historia);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -128,7 +128,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_mutano_alface);
+        button = view.findViewById(R.id.btn_ttg_mutano_alface);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -137,7 +137,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_mutano_burrito);
+        button = view.findViewById(R.id.btn_ttg_mutano_burrito);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -146,7 +146,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_mutano_fica_frio);
+        button = view.findViewById(R.id.btn_ttg_mutano_fica_frio);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -155,7 +155,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_mutano_nojo);
+        button = view.findViewById(R.id.btn_ttg_mutano_nojo);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -164,7 +164,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_mutano_risada);
+        button = view.findViewById(R.id.btn_ttg_mutano_risada);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -173,7 +173,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_ravena_animadissima);
+        button = view.findViewById(R.id.btn_ttg_ravena_animadissima);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -182,7 +182,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_robin_fim_de_papo);
+        button = view.findViewById(R.id.btn_ttg_robin_fim_de_papo);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -191,7 +191,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_robin_fome);
+        button = view.findViewById(R.id.btn_ttg_robin_fome);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
@@ -200,7 +200,7 @@ public class TeenTitansGo extends BaseFragment implements Observer {
         button.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(button);
 
-        button = (Button) view.findViewById(R.id.btn_ttg_ttg_risadas);
+        button = view.findViewById(R.id.btn_ttg_ttg_risadas);
         if (Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(button.getId()), true)) {
             button.setActivated(true);
         } else {
