@@ -15,6 +15,6 @@ public abstract class AbstractServiceBase extends Service
         intent.putExtra("Status", status);
         // Delivered only inside this process, to receivers registered with LocalBroadcastManager
         // for the same action string.
-        LocalBroadcastManager.getInstance(AbstractServiceBase.this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

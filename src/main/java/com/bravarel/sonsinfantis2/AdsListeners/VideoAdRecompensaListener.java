@@ -101,7 +101,7 @@ public class VideoAdRecompensaListener extends AbstractServiceBase implements Re
     {
         Intent intent = new Intent(intentFilter);
         intent.putExtra("Status",status);
-        LocalBroadcastManager.getInstance(VideoAdRecompensaListener.this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Nullable

@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
 
     public View.OnClickListener getOnClickListener(final Context context) {
 
-        View.OnClickListener r = new View.OnClickListener() {
+        return new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -77,8 +77,6 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         };
-
-        return r;
     }
 
     public ViewTreeObserver.OnScrollChangedListener getOnScrollChangeListener(ScrollView scrollView, View view)
@@ -87,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
         this.scrollView = scrollView;
         this.view = view;
 
-        ViewTreeObserver.OnScrollChangedListener r = new ViewTreeObserver.OnScrollChangedListener() {
+        return new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // The arrow hides once the view cannot scroll further down, and shows again as
@@ -99,13 +97,11 @@ public abstract class BaseFragment extends Fragment {
                     BaseFragment.this.view.setVisibility(View.VISIBLE);
             }
         };
-
-        return r;
     }
 
     public View.OnClickListener getArrowDownOnClickListener(final ScrollView scrollView)
     {
-        View.OnClickListener r = new View.OnClickListener() {
+        return new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -116,8 +112,6 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         };
-
-        return r;
     }
 
     /**

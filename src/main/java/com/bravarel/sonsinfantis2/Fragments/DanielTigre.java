@@ -63,83 +63,83 @@ public class DanielTigre extends BaseFragment implements Observer {
         // a string, and a missing key counts as unlocked. Stored states therefore follow the
         // generated resource ids.
         Button baseButton = view.findViewById(R.id.btn_daniel_abertura);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_castelo);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_dancem_para_professora);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_delicias_na_confeitaria);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_festa_de_aniversario);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_grande_e_forte);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_hora_da_escola);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_incrivel);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_lalala);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_mar_azul);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_muito_obrigada);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_oi_vizinho);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_pula);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_quer_brincar);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_se_algo_der_errado);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         baseButton = view.findViewById(R.id.btn_daniel_zangado);
-        baseButton.setActivated(Utils.getSharedPreferences(DanielTigre.this.getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
-        baseButton.setOnClickListener(getOnClickListener(DanielTigre.this.getActivity()));
+        baseButton.setActivated(Utils.getSharedPreferences(getActivity()).getBoolean(Integer.toString(baseButton.getId()), true));
+        baseButton.setOnClickListener(getOnClickListener(getActivity()));
         buttons.add(baseButton);
 
         return view;
@@ -218,7 +218,7 @@ public class DanielTigre extends BaseFragment implements Observer {
             b.setActivated(status);
 
             // The view state and the stored state are updated together for each button.
-            Utils.getSharedPreferences(DanielTigre.this.getActivity()).edit().putBoolean(Integer.toString(b.getId()), status).apply();
+            Utils.getSharedPreferences(getActivity()).edit().putBoolean(Integer.toString(b.getId()), status).apply();
         }
     }
 }
