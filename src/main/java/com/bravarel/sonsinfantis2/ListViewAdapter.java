@@ -30,18 +30,18 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return menuItems.get(i);
+    public Object getItem(int position) {
+        return menuItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart; use the position instead.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // The Activity act was necessary here to get access to the layout inflater object.
         LayoutInflater inflater = act.getLayoutInflater();
         // A new row is inflated on every call and the recycled view is ignored; passing false
@@ -49,7 +49,7 @@ public class ListViewAdapter extends BaseAdapter {
         View menuItemLayout = inflater.inflate(R.layout.drawer_list_layout, viewGroup, false);
 
         // Retrieve item from the ArrayList of items in the Adapter
-        CustomMenuItem menuItem = menuItems.get(i);
+        CustomMenuItem menuItem = menuItems.get(position);
 
         // Assign references
         TextView title = menuItemLayout.findViewById(R.id.menu_item_title);

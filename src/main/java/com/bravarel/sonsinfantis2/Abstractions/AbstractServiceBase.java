@@ -9,9 +9,9 @@ import android.support.v4.content.LocalBroadcastManager;
  */
 public abstract class AbstractServiceBase extends Service
 {
-    public void SendBroadcast(boolean status, String intentFilter)
+    public void SendBroadcast(boolean status, String action)
     {
-        Intent intent = new Intent(intentFilter);
+        Intent intent = new Intent(action);
         intent.putExtra("Status", status);
         // Delivered only inside this process, to receivers registered with LocalBroadcastManager
         // for the same action string.

@@ -25,11 +25,11 @@ public class VideoAdRecompensaListener extends AbstractServiceBase implements Re
     {
     }
 
-    public VideoAdRecompensaListener(Context mainView)
+    public VideoAdRecompensaListener(Context context)
     {
-        mainContext = mainView;
+        mainContext = context;
         // The broadcasts need a Context, which a service made with new has not been given.
-        attachBaseContext(mainView);
+        attachBaseContext(context);
     }
 
     @Override
@@ -65,23 +65,23 @@ public class VideoAdRecompensaListener extends AbstractServiceBase implements Re
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
         // Codes 0 to 3 are the AdMob internal, invalid request, network and no fill errors. Any
         // other code shows no message.
-        if(i == 0)
+        if(errorCode == 0)
         {
             Utils.showMessage(mainContext, mainContext.getString(R.string.ErrorTitle), mainContext.getString(R.string.AdsInternalError));
         }
-        if(i == 1)
+        if(errorCode == 1)
         {
             Utils.showMessage(mainContext, mainContext.getString(R.string.ErrorTitle), mainContext.getString(R.string.AdsInvalidRequest));
         }
-        if(i == 2)
+        if(errorCode == 2)
         {
             Utils.showMessage(mainContext, mainContext.getString(R.string.ErrorTitle), mainContext.getString(R.string.AdsNetworkError));
         }
-        if(i == 3)
+        if(errorCode == 3)
         {
             Utils.showMessage(mainContext, mainContext.getString(R.string.ErrorTitle), mainContext.getString(R.string.AdsNoFill));
         }
@@ -93,13 +93,13 @@ public class VideoAdRecompensaListener extends AbstractServiceBase implements Re
     }
 
     /**
-     * Same payload as the base class: the action is intentFilter and the boolean sits under the
+     * Same payload as the base class: the intent carries action, and the boolean sits under the
      * "Status" extra.
      */
     @Override
-    public void SendBroadcast(boolean status, String intentFilter)
+    public void SendBroadcast(boolean status, String action)
     {
-        Intent intent = new Intent(intentFilter);
+        Intent intent = new Intent(action);
         intent.putExtra("Status",status);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }

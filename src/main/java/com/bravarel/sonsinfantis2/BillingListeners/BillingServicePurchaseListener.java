@@ -27,11 +27,11 @@ public class BillingServicePurchaseListener extends AbstractServiceBase implemen
     {
     }
 
-    public BillingServicePurchaseListener(Context mainView)
+    public BillingServicePurchaseListener(Context context)
     {
-        mainContext = mainView;
+        mainContext = context;
         // The broadcasts need a Context, which a service made with new has not been given.
-        attachBaseContext(mainView);
+        attachBaseContext(context);
     }
 
     @Override

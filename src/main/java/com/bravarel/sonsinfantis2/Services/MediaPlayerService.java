@@ -29,10 +29,10 @@ public class MediaPlayerService {
 	 * Maps a button view id to its raw clip and stops whatever is playing first. An id with no
 	 * case is ignored entirely, so the current sound keeps playing.
 	 */
-	public static void playSound(Context context, int i ) {
+	public static void playSound(Context context, int buttonId) {
 
 		// Each new button needs its own case here, pairing its view id with its raw resource.
-		switch (i)
+		switch (buttonId)
 		{
 			case R.id.btn_daniel_dancem_para_professora:
 				StopSound();

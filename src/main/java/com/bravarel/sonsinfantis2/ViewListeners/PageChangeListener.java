@@ -22,11 +22,11 @@ public class PageChangeListener extends AbstractServiceBase implements ViewPager
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Assumes three pages, numbered 0 to 2. Page 0 hides the left arrow, page 2 hides the
         // right, and page 1 shows both.
-        if(i==2){ SendBroadcast(false,"SetArrowRightVisible"); } else { SendBroadcast(true,"SetArrowRightVisible"); }
-        if(i!=0){ SendBroadcast(true,"SetArrowLeftVisible"); } else { SendBroadcast(false,"SetArrowLeftVisible"); }
+        if(position==2){ SendBroadcast(false,"SetArrowRightVisible"); } else { SendBroadcast(true,"SetArrowRightVisible"); }
+        if(position!=0){ SendBroadcast(true,"SetArrowLeftVisible"); } else { SendBroadcast(false,"SetArrowLeftVisible"); }
     }
 
     @Override
